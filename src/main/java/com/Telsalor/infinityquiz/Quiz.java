@@ -107,7 +107,7 @@ public class Quiz extends AppCompatActivity {
         score = score - 1;
         updateScoreboard();
         // A duration of 0 is Snackbar.LENGTH_LONG.
-        Snackbar.make(answerInput, ""+name  +" "+cq.getWrong(), 0).a();
+        Snackbar.make(answerInput, ""+name  +" "+cq.getWrong(), 0).show();
         answerInput.setText("");
     }
 
@@ -116,14 +116,14 @@ public class Quiz extends AppCompatActivity {
 
     public  void showCheaterDialog(String msg){
         android.support.v7.app.AlertDialog.Builder helpDialog = new android.support.v7.app.AlertDialog.Builder(Quiz.this);
-        helpDialog.a("Ohhh You Cheater!");
-        helpDialog.a(R.mipmap.ic_launcher);
-        helpDialog.b(msg);
-        helpDialog.a("Ok Got It :)", new DialogInterface.OnClickListener() {
+        helpDialog.setTitle("Ohhh You Cheater!");
+        helpDialog.setIcon(R.mipmap.ic_launcher);
+        helpDialog.setMessage(msg);
+        helpDialog.setPositiveButton("Ok Got It :)", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        helpDialog.c();
+        helpDialog.show();
     }
 
     Bitmap loadImage (String path){
@@ -152,8 +152,8 @@ public class Quiz extends AppCompatActivity {
     void showInterstitial(){
         // Shows the ad only once it has finished loading. Otherwise nothing is shown, and the next
         // chance comes at the next trigger.
-        try{   if(interstitialAd.a()){
-            interstitialAd.b();
+        try{   if(interstitialAd.isLoaded()){
+            interstitialAd.show();
         }else{
             Log.d("AD ERROR","The interstitial wasn't loaded yet.");
         }
@@ -164,11 +164,11 @@ public class Quiz extends AppCompatActivity {
 
     public  void showNameDialog(){
         android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
-        dialogBuilder.a("Infinity Quiz");
+        dialogBuilder.setTitle("Infinity Quiz");
         final EditText nameInput= new EditText(Quiz.this);
         nameInput.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
         nameInput.requestFocus();
-        dialogBuilder.b(nameInput);
+        dialogBuilder.setView(nameInput);
         // Names are cut at 10 characters.
         nameInput.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(10)
@@ -179,8 +179,8 @@ public class Quiz extends AppCompatActivity {
        else { nameInput.setText(""+gamePrefs.getString(es.settingKey,"-1null"));
             name=gamePrefs.getString(es.settingKey,"");
         }
-        dialogBuilder.a(R.mipmap.ic_launcher);
-        dialogBuilder.a("Let Get Started!", new DialogInterface.OnClickListener() {
+        dialogBuilder.setIcon(R.mipmap.ic_launcher);
+        dialogBuilder.setPositiveButton("Let Get Started!", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
               if(nameInput.getText().toString().length()>0) {
                   name = "" + nameInput.getText().toString();
@@ -266,13 +266,14 @@ public class Quiz extends AppCompatActivity {
                     editor1.putInt("exist", 11);
                     editor1.commit();
                 }
+                totalQuestions=questionBank.sumScores();
                 updateScoreboard();
                 showNextQuestion();
 
 
             }
         });
-        android.support.v7.app.AlertDialog dialog=dialogBuilder.b();
+        android.support.v7.app.AlertDialog dialog=dialogBuilder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -378,8 +379,8 @@ public class Quiz extends AppCompatActivity {
     }
 
     /**
-     * Holds questionBank.sumScores(), read once in onCreate, and is sent to the winner page as
-     * "totalScore".
+     * Holds questionBank.sumScores(), read once the item bank is filled, and is sent to the winner
+     * page as "totalScore".
      */
     int totalQuestions;
     void showAnswerFeedback(){
@@ -478,9 +479,9 @@ public class Quiz extends AppCompatActivity {
         try{
 
         interstitialAd=new InterstitialAd(this);
-        MobileAds.a(this,getString(R.string.m_i));
+        MobileAds.initialize(this,getString(R.string.m_i));
         interstitialAd.setAdUnitId(getString(R.string.a_f));
-        adRequest = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").b(es.cipherSeed).a();
+        adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").addTestDevice(es.cipherSeed).build();
         interstitialAd.loadAd(adRequest);
         applyBackground();
         // The dialog is only shown here. Its button handler runs after onCreate returns, so
@@ -494,7 +495,7 @@ public class Quiz extends AppCompatActivity {
 
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
@@ -505,24 +506,23 @@ public class Quiz extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdClosed() {
                 // request the next interstitial
                 interstitialAd.loadAd(adRequest);
             }
         });
 
         questionBank=new QuizDatabase(this);
-        totalQuestions=questionBank.sumScores();
         answerInput=(EditText)findViewById(R.id.input);
         answerInput.setOnKeyListener(new View.OnKeyListener() {
             @Override

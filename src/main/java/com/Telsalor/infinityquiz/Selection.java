@@ -86,7 +86,7 @@ public class Selection extends AppCompatActivity {
         int sCount = preferences.getInt(ExtraStuff.skipKey, 5);
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        builder.a(R.mipmap.ic_launcher);
+        builder.setIcon(R.mipmap.ic_launcher);
 
         SharedPreferences.Editor editor = preferences.edit();
         if (cCount + 5 < ExtraStuff.timeLimit)
@@ -105,10 +105,10 @@ public class Selection extends AppCompatActivity {
         // Needs the VIBRATE permission, which Splash asks for.
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(300);
-        builder.a("Cheat Successfully Added");
-        builder.a("OK", null);
-        builder.b("You Have Now " + q + " Cheats .. And " + p + " Skips");
-        builder.b().show();
+        builder.setTitle("Cheat Successfully Added");
+        builder.setPositiveButton("OK", null);
+        builder.setMessage("You Have Now " + q + " Cheats .. And " + p + " Skips");
+        builder.create().show();
     }
 
     /**
@@ -139,11 +139,11 @@ public class Selection extends AppCompatActivity {
      */
     void showRewardAd() {
         try {
-            if (rewardAd.a()) {
-                rewardAd.b();
+            if (rewardAd.isLoaded()) {
+                rewardAd.show();
             } else {
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 String errMsg = "The AwardShow wasn't loaded yet.";
                 Log.d("AD ERROR", errMsg);
@@ -183,92 +183,92 @@ public class Selection extends AppCompatActivity {
 
         interstitialAd = new InterstitialAd(this);
 
-        AdRequest.Builder requestBuilder = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB");
-        adRequest = requestBuilder.b(ExtraStuff.cipherSeed).a();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        adRequest = requestBuilder.addTestDevice(ExtraStuff.cipherSeed).build();
 
         // sets the app-wide  ID
-        MobileAds.a(this, getString(R.string.m_i));
+        MobileAds.initialize(this, getString(R.string.m_i));
         rewardAdUnitId = getString(R.string.aw_f); // loads the reward id from string values
-        interstitialAd.a(getString(R.string.a_f)); // loads the interstitial id from string values
-        rewardAd = MobileAds.a(this);
+        interstitialAd.setAdUnitId(getString(R.string.a_f)); // loads the interstitial id from string values
+        rewardAd = MobileAds.getRewardedVideoAdInstance(this);
 
         // Reward Based Ad Listener
-        rewardAd.a(new RewardedVideoAdListener() {
+        rewardAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
-            public void a() {
+            public void onRewardedVideoAdLoaded() {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onRewardedVideoAdFailedToLoad(int i) {
                 // Requests the next interstitial with the same shared adRequest.
-                interstitialAd.a(adRequest); // builds another ad request for the interstitial ad
+                interstitialAd.loadAd(adRequest); // builds another ad request for the interstitial ad
             }
 
             @Override
-            public void a(RewardItem rewardItem) {
-                int amount = rewardItem.b();
+            public void onRewarded(RewardItem rewardItem) {
+                int amount = rewardItem.getAmount();
                 grantCheats(amount);
             }
 
             @Override
-            public void b() {
+            public void onRewardedVideoAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onRewardedVideoStarted() {
 
             }
 
             @Override
-            public void d() {
+            public void onRewardedVideoAdClosed() {
                 // builds the video ad for next
-                rewardAd.a(rewardAdUnitId, adRequest);
+                rewardAd.loadAd(rewardAdUnitId, adRequest);
             }
 
             @Override
-            public void e() {
+            public void onRewardedVideoAdLeftApplication() {
 
             }
 
             @Override
-            public void f() {
+            public void onRewardedVideoCompleted() {
 
             }
 
         }); // adds the listener to the rewardAd
 
         // First reward video load. The d() callback requests the next one each time.
-        rewardAd.a(rewardAdUnitId, adRequest);
+        rewardAd.loadAd(rewardAdUnitId, adRequest);
 
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
 
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdClosed() {
                 // This grants one skip plus grantCheats' fixed five cheats. Then the next
                 // interstitial is requested.
                 grantCheats(1); // one skip
-                interstitialAd.a(adRequest);
+                interstitialAd.loadAd(adRequest);
             }
         });
 
@@ -299,20 +299,20 @@ public class Selection extends AppCompatActivity {
     public void onDestroy() {
         // The reward ad is notified of each lifecycle step. On pause and destroy this happens
         // before the superclass call, and on resume after it.
-        rewardAd.c(this);
+        rewardAd.destroy(this);
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        rewardAd.a(this);
+        rewardAd.pause(this);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        rewardAd.b(this);
+        rewardAd.resume(this);
         updateBackground();
     }
 
@@ -412,7 +412,7 @@ public class Selection extends AppCompatActivity {
                                 if (isNetworkConnected()) {
                                     showRewardAd();
                                 } else {
-                                    Snackbar.make(gridView, "Sorry ! No Internet Connectivity", Snackbar.LENGTH_SHORT).a();
+                                    Snackbar.make(gridView, "Sorry ! No Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                                 }
                             } else if (item.getLabel().equals(ExtraStuff.myScoresLabel)) {
                                 startActivity(new Intent(Selection.this, TopRating.class));

@@ -74,7 +74,7 @@ public class TestActivity extends AppCompatActivity {
 
                     if (assetImages.length > 0) {
                         for (int l = 0; l < assetImages.length; l++) {
-                            firstBitmap = extras.loadEncryptedImage(assetImages[l]);
+                            firstBitmap = extras.loadDecryptedImage(assetImages[l]);
                         }
                     }
                     runOnUiThread(new Runnable() {
@@ -91,6 +91,7 @@ public class TestActivity extends AppCompatActivity {
                 }
             }
         });
+        thread.start();
 
         // The export runs on the main thread while onCreate is still running.
         exportCsv();
