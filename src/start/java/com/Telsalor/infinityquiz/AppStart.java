@@ -11,8 +11,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         if (request != null) {
@@ -35,7 +38,7 @@ public class AppStart {
             splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         }
         Intent next;
-        while ((next = shadowOf(splash).getNextStartedActivity()) == null) {
+        while ((next = shadowOf(splash).getNextStartedActivity()) == null || next.getComponent() == null) {
             Thread.sleep(100);
         }
         Selection home = Robolectric.buildActivity(Selection.class, next).setup().get();

@@ -1,7 +1,6 @@
 package com.Telsalor.infinityquiz;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -116,7 +115,6 @@ public class QuizTest {
     @Test
     public void answerCheck_acceptsEachListedAnswer_submitTrimsAndEnterDoesNot() {
         Quiz quiz = startQuiz("Ann");
-        String[] answers = quiz.cq.getAlist().split("::");
         quiz.cq.setAlist("first one::second");
 
         // Enter does not trim: the padded answer is wrong
@@ -134,7 +132,6 @@ public class QuizTest {
         quiz.cq.setAlist("first one::second");
         answer(quiz, "  First One  ");
         assertEquals(2, quiz.answerCount);
-        assertTrue(answers.length > 0);
     }
 
     @Test
