@@ -108,7 +108,6 @@ public class SelectionTest {
         assertEquals(colour, background(home.findViewById(R.id.selectionActivity)));
 
         assertEquals(colour, background(home().findViewById(R.id.selectionActivity)));
-        QuizTest.startQuiz("Ann");
         Quiz quiz = Robolectric.buildActivity(Quiz.class).setup().get();
         assertEquals(colour, background(quiz.findViewById(R.id.quizActivity)));
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
