@@ -33,8 +33,10 @@ public class QuizDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery,null);
 
         // An empty table gives null rather than an empty list, so callers must check for null.
-        if(cursor.getCount()==0)
+        if(cursor.getCount()==0) {
+            cursor.close();
             return null;
+        }
         if (cursor.moveToFirst()){
             do {
                 item = new QuizItem();
@@ -57,8 +59,10 @@ public class QuizDatabase extends SQLiteOpenHelper {
                 itemList.add(item);
             }while (cursor.moveToNext());
 
+            cursor.close();
             return itemList;
         }
+        cursor.close();
         return null;
     }
 
@@ -94,12 +98,15 @@ public class QuizDatabase extends SQLiteOpenHelper {
         // Each step runs only if the previous type has no unanswered row. Null means no unanswered
         // item of types 1 to 3 remains, and items of any other type are never picked.
         if (cursor.getCount()<1){
+            cursor.close();
             selectQuery = "SELECT * FROM QuizC WHERE type = '2' AND isAns = 'false' ORDER BY RANDOM() LIMIT 1";
             cursor = db.rawQuery(selectQuery,null);
             if (cursor.getCount()<1){
+                cursor.close();
                 selectQuery = "SELECT * FROM QuizC WHERE type = '3' AND isAns = 'false' ORDER BY RANDOM() LIMIT 1";
                 cursor = db.rawQuery(selectQuery,null);
                 if (cursor.getCount()<1){
+                    cursor.close();
                     return null;
                 }
             }
@@ -117,6 +124,7 @@ public class QuizDatabase extends SQLiteOpenHelper {
             item.setIsAns(true);
         else
             item.setIsAns(false);
+        cursor.close();
 
         return item;
     }
@@ -136,14 +144,18 @@ public class QuizDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT * FROM QuizC";
         Cursor cursor = db.rawQuery(query,null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public int countAnswered(){
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT * FROM QuizC WHERE isAns = 'true'";
         Cursor cursor = db.rawQuery(query,null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public int sumScores(){
@@ -152,7 +164,9 @@ public class QuizDatabase extends SQLiteOpenHelper {
         String query = "SELECT Sum(score) FROM QuizC";
         Cursor cursor = db.rawQuery(query,null);
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int sum = cursor.getInt(0);
+        cursor.close();
+        return sum;
     }
 
     public boolean resetAnswers(){

@@ -405,6 +405,8 @@ public class Quiz extends AppCompatActivity {
         hand.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Nothing is marked or scored once the player has left the quiz.
+                if (isFinishing()) return;
                 answerInput.setVisibility(View.VISIBLE);
                 cheat.setVisibility(View.VISIBLE);
                 skip.setVisibility(View.VISIBLE);
@@ -641,6 +643,13 @@ public class Quiz extends AppCompatActivity {
             // openFd works only for assets stored uncompressed in the package.
             AssetFileDescriptor afd = Quiz.this.getAssets().openFd("Failure.mp3");
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
+            // The player is released once the sound has played.
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.prepare();
             mp.start();
         } catch (IllegalStateException e) {
@@ -688,6 +697,13 @@ public class Quiz extends AppCompatActivity {
         try {
             AssetFileDescriptor afd = Quiz.this.getAssets().openFd("Right.mp3");
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
+            // The player is released once the sound has played.
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.prepare();
             mp.start();
         } catch (IllegalStateException e) {

@@ -330,6 +330,8 @@ public class TouchableImage extends ImageView {
             scaleX = redundantXSpace / (float) 2;
 
             matrix.postTranslate(scaleX, scaleY);
+            // resetZoom returns to this fitted matrix.
+            baseMatrix.set(matrix);
 
             // This is the image size at zoom 1, e.g. 1080x1080.
             contentWidth = viewWidth - 2 * scaleX;

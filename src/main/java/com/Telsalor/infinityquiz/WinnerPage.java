@@ -9,7 +9,10 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.text.format.Time;
 import android.util.Log;
@@ -34,6 +37,7 @@ public class WinnerPage extends AppCompatActivity implements TextToSpeech.OnInit
     int ttsStatus;
     String sharePath;
     Boolean shared = false;
+    MediaPlayer mp;
 
     // Speaking Part
     @SuppressWarnings("deprecation")
@@ -95,7 +99,7 @@ public class WinnerPage extends AppCompatActivity implements TextToSpeech.OnInit
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_winner_page);
-        MediaPlayer mp = new MediaPlayer();
+        mp = new MediaPlayer();
         if (mp.isPlaying()) {
             mp.stop();
             mp.reset();
@@ -107,6 +111,7 @@ public class WinnerPage extends AppCompatActivity implements TextToSpeech.OnInit
             // inside the APK. On failure the page continues without sound.
             afd = getAssets().openFd("cheer.mp3");
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mp.prepare();
             mp.start();
         } catch (IllegalStateException e) {
@@ -123,7 +128,7 @@ public class WinnerPage extends AppCompatActivity implements TextToSpeech.OnInit
         totalScore = i.getIntExtra("totalScore", 1);
 
         // Medal Judging Part
-        double fourthofscore, halfofscore = totalScore / 2, threefourthofscore;
+        double fourthofscore, halfofscore = totalScore / 2.0, threefourthofscore;
         // Dividing by 1.25 gives 80% of the total, and Silver and Gold share that threshold. For a
         // total of 10: below 5 is Bronze, 5 to 7 is Silver, 8 and above is Gold.
         fourthofscore = totalScore / 1.25;
@@ -156,6 +161,7 @@ public class WinnerPage extends AppCompatActivity implements TextToSpeech.OnInit
             tts.stop();
             tts.shutdown();
         }
+        mp.release();
         super.onDestroy();
     }
 
@@ -181,23 +187,27 @@ public class WinnerPage extends AppCompatActivity implements TextToSpeech.OnInit
                 mp.stop();
                 mp.reset();
             }
+            mp.release();
 
-            try {
-                // Delays speech by 2 s after init. A totalScore of 0 throws on the percentage and
-                // lands in the catch below.
-                Thread.sleep(2000);
-                speak("Congratulations..." + playerName + "..." + "You Have Done It..." + "Great..." + "You have Won " + medal
-                        + "Medal..." + "with..." + (score * 100) / totalScore + " \n" + " Percentage..." + "\n I hope " + "You had Lots of Fun..."
-                        + "Well Keep In touch..." + "Wait for the new updates for surprising new set of Questions..."
-                        + "Mind blowing logics..." + "Please give us your feed back that would be very nice..."
-                        + "For future enhancement and improvements..." + "Although on the other hand..."
-                        + "You can talk to me at ASK INFINITY..." + " Good Day..." + playerName + "..." + "Bye..." + "Sayonara..."
-                        + "Au Revoir..." + "Chao..."
+            // Speaks 2 s after init without holding up the main thread. A totalScore of 0 throws
+            // on the percentage and lands in the catch below.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                public void run() {
+                    try {
+                        speak("Congratulations..." + playerName + "..." + "You Have Done It..." + "Great..." + "You have Won " + medal
+                                + " Medal..." + "with..." + (score * 100) / totalScore + " \n" + " Percentage..." + "\n I hope " + "You had Lots of Fun..."
+                                + "Well Keep In touch..." + "Wait for the new updates for surprising new set of Questions..."
+                                + "Mind blowing logics..." + "Please give us your feed back that would be very nice..."
+                                + "For future enhancement and improvements..." + "Although on the other hand..."
+                                + "You can talk to me at ASK INFINITY..." + " Good Day..." + playerName + "..." + "Bye..." + "Sayonara..."
+                                + "Au Revoir..." + "Chao..."
 
-                );
-            } catch (Exception e) {
-                // Speech is skipped on failure.
-            }
+                        );
+                    } catch (Exception e) {
+                        // Speech is skipped on failure.
+                    }
+                }
+            }, 2000);
 
         } else {
             Log.e("TTS", "Initilization Failed");
@@ -212,10 +222,11 @@ public class WinnerPage extends AppCompatActivity implements TextToSpeech.OnInit
             sharePath = saveScreenshot();
             shared = true;
         }
-        Uri uri = Uri.parse(sharePath);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(sharePath));
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
-        share.setType("text/plain");
-        share.putExtra(Intent.EXTRA_TEXT, playerName + " Has Cleared the " + "Infinity Quiz" + "and Won the" + medal + "Medal\n"
+        share.setType("image/jpeg");
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        share.putExtra(Intent.EXTRA_TEXT, playerName + " Has Cleared the " + "Infinity Quiz" + " and Won the " + medal + " Medal\n"
                 + " You can also Play Infinity Quiz Install it In your Android device TodaY have fun!");
         share.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(share, "Share with Friends..."));

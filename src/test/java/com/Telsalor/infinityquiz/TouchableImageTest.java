@@ -61,8 +61,9 @@ public class TouchableImageTest {
     }
 
     @Test
-    public void pinchZoomStaysBetweenOneAndThree() {
+    public void pinchZoomStaysBetweenOneAndThree_resetReturnsToTheFit() {
         float scale = value(Matrix.MSCALE_X);
+        float x = value(Matrix.MTRANS_X), y = value(Matrix.MTRANS_Y);
         float w = image.getWidth();
         pinch(w / 2 - 100, w / 2 + 100, w / 2 - 400, w / 2 + 400);
         assertEquals(3f, image.currentZoom, 0.001f);
@@ -71,6 +72,13 @@ public class TouchableImageTest {
         pinch(w / 2 - 400, w / 2 + 400, w / 2 - 20, w / 2 + 20);
         assertEquals(1f, image.currentZoom, 0.001f);
         assertEquals(scale, value(Matrix.MSCALE_X), 0.001f);
+
+        pinch(w / 2 - 100, w / 2 + 100, w / 2 - 400, w / 2 + 400);
+        image.resetZoom();
+        assertEquals(1f, image.currentZoom, 0.001f);
+        assertEquals(scale, value(Matrix.MSCALE_X), 0.001f);
+        assertEquals(x, value(Matrix.MTRANS_X), 0.001f);
+        assertEquals(y, value(Matrix.MTRANS_Y), 0.001f);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.Telsalor.infinityquiz;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -17,9 +18,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,13 +59,15 @@ public class WinnerPageTest {
         assertEquals("Ann", ((TextView) page.findViewById(R.id.finishname)).getText().toString());
         assertEquals("Silver", page.medal);
         shadowOf(page.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the 2 s pause before speaking does not hold up the main thread
+        assertNull(shadowOf(page.tts).getLastSpokenText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         String spoken = shadowOf(page.tts).getLastSpokenText();
         assertTrue(spoken, spoken.startsWith("Congratulations...Ann...") && spoken.contains("Silver") && spoken.contains("50"));
     }
 
     @Test
-    public void shareSavesAScreenshotAndOpensAChooser() {
+    public void shareSavesAScreenshotAndOpensAChooser() throws Exception {
         WinnerPage page = finish(100, 100);
         ViewGroup layout = (ViewGroup) page.findViewById(R.id.winnerpage);
         layout.getChildAt(1).performClick();
@@ -73,5 +78,10 @@ public class WinnerPageTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Ann Has Cleared"));
+        // a receiving app can open the attached screenshot
+        assertEquals("image/jpeg", share.getType());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(0xFF, page.getContentResolver().openInputStream(stream).read());
     }
 }
