@@ -633,6 +633,13 @@ public class Quiz extends AppCompatActivity {
         }catch (Exception e){}
     }
 
+    /** Releases each sound's player once the sound has played. */
+    final MediaPlayer.OnCompletionListener releaseOnCompletion = new MediaPlayer.OnCompletionListener() {
+        public void onCompletion(MediaPlayer player) {
+            player.release();
+        }
+    };
+
     public void playFailureSound() {
         final MediaPlayer mp = new MediaPlayer();
         if(mp.isPlaying()) {
@@ -644,12 +651,7 @@ public class Quiz extends AppCompatActivity {
             AssetFileDescriptor afd = Quiz.this.getAssets().openFd("Failure.mp3");
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             afd.close();
-            // The player is released once the sound has played.
-            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                public void onCompletion(MediaPlayer player) {
-                    player.release();
-                }
-            });
+            mp.setOnCompletionListener(releaseOnCompletion);
             mp.prepare();
             mp.start();
         } catch (IllegalStateException e) {
@@ -698,12 +700,7 @@ public class Quiz extends AppCompatActivity {
             AssetFileDescriptor afd = Quiz.this.getAssets().openFd("Right.mp3");
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             afd.close();
-            // The player is released once the sound has played.
-            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                public void onCompletion(MediaPlayer player) {
-                    player.release();
-                }
-            });
+            mp.setOnCompletionListener(releaseOnCompletion);
             mp.prepare();
             mp.start();
         } catch (IllegalStateException e) {
