@@ -29,6 +29,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.turkialkhateeb.materialcolorpicker.ColorChooserDialog;
+import com.turkialkhateeb.materialcolorpicker.ColorListener;
 
 import extra.ExtraStuff;
 import extra.Score;
@@ -117,11 +119,11 @@ public class Selection extends AppCompatActivity {
      */
     void showColorPicker() {
         try {
-            com.a.a.a_2 dialog = new com.a.a.a_2(this);
+            ColorChooserDialog dialog = new ColorChooserDialog(this);
             dialog.setTitle(R.string.pickcolor);
-            dialog.a(new com.a.a.b_2() {
+            dialog.setColorListener(new ColorListener() {
                 @Override
-                public void a(View view, int color) {
+                public void OnColorClick(View view, int color) {
                     Score newScore = new Score(color);
                     extras.saveScore(newScore);
                     updateBackground();

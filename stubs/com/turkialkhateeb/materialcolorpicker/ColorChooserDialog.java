@@ -1,21 +1,22 @@
 /*
- * Stand-in for the colour picker library's dialog, which no registry here names: a dialog that
- * shows a few colour swatches; tapping one hands its colour to the listener and closes the dialog.
+ * Stand-in for MaterialColorPicker's ColorChooserDialog, which no registry here serves: a dialog
+ * that shows a few colour swatches; tapping one hands its colour to the listener and closes the
+ * dialog.
  */
-package com.a.a;
+package com.turkialkhateeb.materialcolorpicker;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-public class a_2 extends Dialog {
+public class ColorChooserDialog extends Dialog {
 
     static final int[] colors = {0xFF00695C, 0xFF880E4F, 0xFF1565C0, 0xFF2E7D32, 0xFF4E342E, 0xFFD84315};
 
-    b_2 listener;
+    ColorListener listener;
 
-    public a_2(Context context) {
+    public ColorChooserDialog(Context context) {
         super(context);
         LinearLayout swatches = new LinearLayout(context);
         int size = (int) (48 * context.getResources().getDisplayMetrics().density);
@@ -26,7 +27,7 @@ public class a_2 extends Dialog {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.a(view, color);
+                        listener.OnColorClick(view, color);
                     }
                     dismiss();
                 }
@@ -36,7 +37,7 @@ public class a_2 extends Dialog {
         setContentView(swatches);
     }
 
-    public void a(b_2 listener) {
+    public void setColorListener(ColorListener listener) {
         this.listener = listener;
     }
 }
