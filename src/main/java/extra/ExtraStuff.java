@@ -16,18 +16,18 @@ public class ExtraStuff {
 
     /** Preferences file of the player name, score, cheat and skip counts; Selection opens it too. */
     public static final String settingPrefsName = "setting";
-    public static final String settingKey = "playerName";
+    public static final String playerNameKey = "playerName";
     public static final String oldScoreKey = "oldScore";
     public static final String cheatKey = "cheats";
     public static final String skipKey = "skips";
 
     /** Cap on the cheats that grantCheats gives. */
-    public static final int timeLimit = 30;
+    public static final int cheatLimit = 30;
     /** Cap on the skips that grantCheats gives: the number of items in the bank. */
     public static final int questionCount = 42;
 
     /** Passed to AdRequest.Builder as a test-device id. */
-    public static final String cipherSeed = "INFINITYQUIZTESTDEVICE";
+    public static final String testDeviceId = "INFINITYQUIZTESTDEVICE";
 
     // Tile labels; Selection routes clicks by label text, so they stay distinct.
     public static final String startQuizLabel = "Start Quiz";

@@ -101,13 +101,12 @@ public class Quiz extends AppCompatActivity {
     }
 
         playFailureSound();
-        vibrate2(1);
+        vibrate(1);
         // Each wrong answer costs one point with no floor, so the score can drop below zero; three
         // misses from 0 give -3.
         score = score - 1;
         updateScoreboard();
-        // A duration of 0 is Snackbar.LENGTH_LONG.
-        Snackbar.make(answerInput, ""+name  +" "+cq.getWrong(), 0).show();
+        Snackbar.make(answerInput, ""+name  +" "+cq.getWrong(), Snackbar.LENGTH_LONG).show();
         answerInput.setText("");
     }
 
@@ -130,15 +129,15 @@ public class Quiz extends AppCompatActivity {
         return es.loadDecryptedImage(path);
     }
     /**
-     * d is in tenths of a second: vibrate2(1) buzzes for 100 ms and vibrate2(3) for 300 ms.
+     * d is in tenths of a second: vibrate(1) buzzes for 100 ms and vibrate(3) for 300 ms.
      */
-    void vibrate2(int d){
+    void vibrate(int d){
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(d*100);
     }
 
     public  void cheat(View view){
-        vibrate2(1);
+        vibrate(1);
         // A cheat shows the item's hint and takes nothing from the score.
         if(cheatLeft >0){
             cheatLeft = cheatLeft -1;
@@ -175,9 +174,9 @@ public class Quiz extends AppCompatActivity {
         });
         // "-1null" is the default that means no name was saved. Otherwise the saved name is
         // prefilled and also taken as name.
-        if(gamePrefs.getString(es.settingKey,"-1null").contains("-1null")){nameInput.setHint("Enter Your Name here..");}
-       else { nameInput.setText(""+gamePrefs.getString(es.settingKey,"-1null"));
-            name=gamePrefs.getString(es.settingKey,"");
+        if(gamePrefs.getString(es.playerNameKey,"-1null").contains("-1null")){nameInput.setHint("Enter Your Name here..");}
+       else { nameInput.setText(""+gamePrefs.getString(es.playerNameKey,"-1null"));
+            name=gamePrefs.getString(es.playerNameKey,"");
         }
         dialogBuilder.setIcon(R.mipmap.ic_launcher);
         dialogBuilder.setPositiveButton("Let Get Started!", new DialogInterface.OnClickListener() {
@@ -186,7 +185,7 @@ public class Quiz extends AppCompatActivity {
                   name = "" + nameInput.getText().toString();
                   // This compares against the name saved by the previous session. The typed name
                   // replaces it only further down.
-                  if (name.equals(gamePrefs.getString(es.settingKey,"null"))) {
+                  if (name.equals(gamePrefs.getString(es.playerNameKey,"null"))) {
                       resumeRequested = true;
                       AlertDialog.Builder builder1 = new AlertDialog.Builder(Quiz.this);
                       builder1.setTitle("Infinity Quiz");
@@ -233,7 +232,7 @@ public class Quiz extends AppCompatActivity {
 
                 SharedPreferences.Editor editor;
                 editor=gamePrefs.edit();
-                editor.putString(es.settingKey,name);
+                editor.putString(es.playerNameKey,name);
                 editor.apply();
 
 
@@ -266,7 +265,7 @@ public class Quiz extends AppCompatActivity {
                     editor1.putInt("exist", 11);
                     editor1.commit();
                 }
-                totalQuestions=questionBank.sumScores();
+                totalScore=questionBank.sumScores();
                 updateScoreboard();
                 showNextQuestion();
 
@@ -370,7 +369,7 @@ public class Quiz extends AppCompatActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("name",name);
             intent.putExtra("score",score);
-            intent.putExtra("totalScore",totalQuestions);
+            intent.putExtra("totalScore",totalScore);
             // The next play starts with every item unanswered.
             questionBank.resetAnswers();
             finish();
@@ -382,7 +381,7 @@ public class Quiz extends AppCompatActivity {
      * Holds questionBank.sumScores(), read once the item bank is filled, and is sent to the winner
      * page as "totalScore".
      */
-    int totalQuestions;
+    int totalScore;
     void showAnswerFeedback(){
         updateScoreboard();
         final android.os.Handler hand=new android.os.Handler();
@@ -462,8 +461,8 @@ public class Quiz extends AppCompatActivity {
         setContentView(R.layout.activity_quiz);
         try{
             es=new ExtraStuff(this);
-            gamePrefs=getSharedPreferences(es.settingPrefsName,0);
-            storagePrefs=getSharedPreferences("data",0);
+            gamePrefs=getSharedPreferences(es.settingPrefsName,MODE_PRIVATE);
+            storagePrefs=getSharedPreferences("data",MODE_PRIVATE);
             scoreNameText=(TextView)findViewById(R.id.scorename);
             scoreBordText=(TextView)findViewById(R.id.scorecounter);
             cheatText=(TextView)findViewById(R.id.cheat);
@@ -483,7 +482,7 @@ public class Quiz extends AppCompatActivity {
         interstitialAd=new InterstitialAd(this);
         MobileAds.initialize(this,getString(R.string.m_i));
         interstitialAd.setAdUnitId(getString(R.string.a_f));
-        adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").addTestDevice(es.cipherSeed).build();
+        adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").addTestDevice(es.testDeviceId).build();
         interstitialAd.loadAd(adRequest);
         applyBackground();
         // The dialog is only shown here. Its button handler runs after onCreate returns, so
@@ -665,7 +664,7 @@ public class Quiz extends AppCompatActivity {
     public  void onQuizEnd(){}
 
     public  void skip(View view){
-        vibrate2(3);
+        vibrate(3);
         if(skipLeft >0){
             skipLeft = skipLeft -1;
             // skipCount starts at 1, so the first skip makes it 2 and shows an ad, followed by the

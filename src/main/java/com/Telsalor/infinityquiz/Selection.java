@@ -83,7 +83,7 @@ public class Selection extends AppCompatActivity {
     }
 
     // function which response after Watching AD and Grant Cheats
-    public void grantCheats(int addCheat) {
+    public void grantCheats(int addSkips) {
         int cCount = preferences.getInt(ExtraStuff.cheatKey, 10);
         int sCount = preferences.getInt(ExtraStuff.skipKey, 5);
 
@@ -91,25 +91,25 @@ public class Selection extends AppCompatActivity {
         builder.setIcon(R.mipmap.ic_launcher);
 
         SharedPreferences.Editor editor = preferences.edit();
-        if (cCount + 5 < ExtraStuff.timeLimit)
+        if (cCount + 5 < ExtraStuff.cheatLimit)
             editor.putInt(ExtraStuff.cheatKey, cCount + 5);
         else
-            editor.putInt(ExtraStuff.cheatKey, ExtraStuff.timeLimit);
+            editor.putInt(ExtraStuff.cheatKey, ExtraStuff.cheatLimit);
 
-        if (sCount + addCheat < ExtraStuff.questionCount)
-            editor.putInt(ExtraStuff.skipKey, sCount + addCheat);
+        if (sCount + addSkips < ExtraStuff.questionCount)
+            editor.putInt(ExtraStuff.skipKey, sCount + addSkips);
         // apply() updates the in-memory preferences at once, so the reads just below already see
         // the new counts.
         editor.apply();
 
-        int q = preferences.getInt(ExtraStuff.cheatKey, 10);
-        int p = preferences.getInt(ExtraStuff.skipKey, 5);
+        int cheats = preferences.getInt(ExtraStuff.cheatKey, 10);
+        int skips = preferences.getInt(ExtraStuff.skipKey, 5);
         // Needs the VIBRATE permission, which Splash asks for.
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(300);
         builder.setTitle("Cheat Successfully Added");
         builder.setPositiveButton("OK", null);
-        builder.setMessage("You Have Now " + q + " Cheats .. And " + p + " Skips");
+        builder.setMessage("You Have Now " + cheats + " Cheats .. And " + skips + " Skips");
         builder.create().show();
     }
 
@@ -174,19 +174,19 @@ public class Selection extends AppCompatActivity {
         setContentView(R.layout.activity_selection);
 
         // The "Chance" file is separate from "setting", which holds the cheat and skip counts.
-        SharedPreferences pref = getSharedPreferences("Chance", 0);
+        SharedPreferences pref = getSharedPreferences("Chance", MODE_PRIVATE);
         chanceCount = pref.getInt("count", 10);
 
         extras = new ExtraStuff(this);
 
         // Must be set before any ad callback can reach grantCheats.
-        preferences = getSharedPreferences("setting", MODE_PRIVATE);
+        preferences = getSharedPreferences(ExtraStuff.settingPrefsName, MODE_PRIVATE);
         updateBackground();
 
         interstitialAd = new InterstitialAd(this);
 
         AdRequest.Builder requestBuilder = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-        adRequest = requestBuilder.addTestDevice(ExtraStuff.cipherSeed).build();
+        adRequest = requestBuilder.addTestDevice(ExtraStuff.testDeviceId).build();
 
         // sets the app-wide  ID
         MobileAds.initialize(this, getString(R.string.m_i));
@@ -241,7 +241,7 @@ public class Selection extends AppCompatActivity {
 
         }); // adds the listener to the rewardAd
 
-        // First reward video load. The d() callback requests the next one each time.
+        // First reward video load. onRewardedVideoAdClosed requests the next one each time.
         rewardAd.loadAd(rewardAdUnitId, adRequest);
 
         interstitialAd.setAdListener(new AdListener() {
@@ -392,7 +392,6 @@ public class Selection extends AppCompatActivity {
                 ImageView image = (ImageView) view.findViewById(R.id.imageofgrid);
                 label.setText("" + items.get(position).getLabel());
                 image.setImageResource(items.get(position).getImageResId());
-                String colorString = items.get(position).getColor();
 
                 MaterialRippleLayout rippleLayout = (MaterialRippleLayout) view.findViewById(R.id.griditemroot);
 

@@ -148,7 +148,7 @@ public class QuizTest {
     public void nameDialog_emptyPlaysAsUnknown_longNamesAreCut() {
         Quiz quiz = startQuiz("");
         assertEquals("UNKNOWN", quiz.name);
-        assertEquals("UNKNOWN", settings().getString(ExtraStuff.settingKey, null));
+        assertEquals("UNKNOWN", settings().getString(ExtraStuff.playerNameKey, null));
 
         quiz = startQuiz("ABCDEFGHIJKLMN");
         assertEquals("ABCDEFGHIJ", quiz.name);

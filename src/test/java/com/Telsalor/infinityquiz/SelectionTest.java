@@ -132,10 +132,10 @@ public class SelectionTest {
 
     @Test
     public void grantCheatsCapsCheatsAndSkips() {
-        settings().edit().putInt(ExtraStuff.cheatKey, ExtraStuff.timeLimit - 2)
+        settings().edit().putInt(ExtraStuff.cheatKey, ExtraStuff.cheatLimit - 2)
                 .putInt(ExtraStuff.skipKey, ExtraStuff.questionCount - 1).commit();
         home().grantCheats(3);
-        assertEquals(ExtraStuff.timeLimit, settings().getInt(ExtraStuff.cheatKey, 0));
+        assertEquals(ExtraStuff.cheatLimit, settings().getInt(ExtraStuff.cheatKey, 0));
         assertEquals(ExtraStuff.questionCount - 1, settings().getInt(ExtraStuff.skipKey, 0));
     }
 
