@@ -37,9 +37,9 @@ public class TestActivity extends AppCompatActivity {
         questionDatabase = new QuizDatabase(this);
         List<QuizItem> allList = questionDatabase.loadAllItems();
 
-        String sdCardRoot = Environment.getExternalStorageDirectory().toString() + "/IBQUIZ.csv";
+        String csvPath = Environment.getExternalStorageDirectory().toString() + "/IBQUIZ.csv";
         try {
-            FileWriter fw = new FileWriter(sdCardRoot);
+            FileWriter fw = new FileWriter(csvPath);
 
             // Header names are short forms and follow the getter order of each row below; keep
             // both in step.

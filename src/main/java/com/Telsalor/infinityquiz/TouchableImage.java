@@ -299,7 +299,7 @@ public class TouchableImage extends ImageView {
 
         // Fit to screen.
         float scale;
-        float scaleX = 0, scaleY = 0;
+        float offsetX = 0, offsetY = 0;
         // Refits only at zoom 1, so a re-measure does not discard the user's zoom. The clamp at
         // the end still runs for the new size.
         if (currentZoom == 1) {
@@ -314,28 +314,27 @@ public class TouchableImage extends ImageView {
 
             Log.d("bmSize", "bmWidth: " + bmWidth + " bmHeight : " + bmHeight);
 
-            float scaleX2 = (float) viewWidth / (float) bmWidth;
-            float scaleY2 = (float) viewHeight / (float) bmHeight;
+            float scaleX = (float) viewWidth / (float) bmWidth;
+            float scaleY = (float) viewHeight / (float) bmHeight;
             // Fit inside the view. With a 1080x1920 view and a 540x540 image the scale is min(2,
             // 3.56) = 2, giving 1080x1080.
-            scale = Math.min(scaleX2, scaleY2);
+            scale = Math.min(scaleX, scaleY);
             matrix.setScale(scale, scale);
 
             // Center the image
             float redundantYSpace = (float) viewHeight - (scale * (float) bmHeight);
             float redundantXSpace = (float) viewWidth - (scale * (float) bmWidth);
-            // Despite their names, scaleX and scaleY hold the centring offsets. In the example the
-            // offsets are 0 and (1920 - 1080) / 2 = 420.
-            scaleY = redundantYSpace / (float) 2;
-            scaleX = redundantXSpace / (float) 2;
+            // In the example the offsets are 0 and (1920 - 1080) / 2 = 420.
+            offsetY = redundantYSpace / 2;
+            offsetX = redundantXSpace / 2;
 
-            matrix.postTranslate(scaleX, scaleY);
+            matrix.postTranslate(offsetX, offsetY);
             // resetZoom returns to this fitted matrix.
             baseMatrix.set(matrix);
 
             // This is the image size at zoom 1, e.g. 1080x1080.
-            contentWidth = viewWidth - 2 * scaleX;
-            contentHeight = viewHeight - 2 * scaleY;
+            contentWidth = viewWidth - 2 * offsetX;
+            contentHeight = viewHeight - 2 * offsetY;
             setImageMatrix(matrix);
         }
         fixTranslation();

@@ -128,11 +128,10 @@ public class WinnerPage extends AppCompatActivity implements TextToSpeech.OnInit
         totalScore = i.getIntExtra("totalScore", 1);
 
         // Medal Judging Part
-        double fourthofscore, halfofscore = totalScore / 2.0, threefourthofscore;
-        // Dividing by 1.25 gives 80% of the total, and Silver and Gold share that threshold. For a
-        // total of 10: below 5 is Bronze, 5 to 7 is Silver, 8 and above is Gold.
-        fourthofscore = totalScore / 1.25;
-        threefourthofscore = fourthofscore;
+        double fourfifthsofscore, halfofscore = totalScore / 2.0;
+        // Dividing by 1.25 gives 80% of the total. For a total of 10: below 5 is Bronze, 5 to 7 is
+        // Silver, 8 and above is Gold.
+        fourfifthsofscore = totalScore / 1.25;
         Typeface KG = Typeface.createFromAsset(getAssets(), "kg.ttf");
         TextView t = (TextView) findViewById(R.id.finishname);
         t.setTypeface(KG);
@@ -144,7 +143,7 @@ public class WinnerPage extends AppCompatActivity implements TextToSpeech.OnInit
         if (score < halfofscore) {
             medal = "Bronze";
             r.setBackgroundResource(R.drawable.winnerbronze);
-        } else if (score < threefourthofscore) {
+        } else if (score < fourfifthsofscore) {
             medal = "Silver";
             r.setBackgroundResource(R.drawable.winnersilver);
         } else {
