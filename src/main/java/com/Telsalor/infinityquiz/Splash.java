@@ -127,7 +127,7 @@ public class Splash extends Activity implements Animation.AnimationListener {
         preferences = getSharedPreferences("f", MODE_PRIVATE);
 
         // The flag is unset only on first launch. That launch sets it and keeps the 2000 ms delay.
-        if (!preferences.getBoolean("f", false) == true) {
+        if (!preferences.getBoolean("f", false)) {
             // marks the first launch as done in the shared preference
             preferences.edit().putBoolean("f", true).apply();
         } else {
