@@ -58,9 +58,7 @@ public class TopRating extends AppCompatActivity {
         try {
             // A missing file throws into the catch below, leaving every label as laid out.
             BufferedReader r = new BufferedReader(new InputStreamReader(openFileInput("ScoreCard")));
-            StringBuffer total = new StringBuffer();
-
-            String line = new String();
+            String line;
 
             ScoreEntry entry = new ScoreEntry();
             List<ScoreEntry> entryList = new LinkedList<>();
@@ -71,16 +69,15 @@ public class TopRating extends AppCompatActivity {
             int lineCount = 0;
             while ((line = r.readLine()) != null) {
                 lineCount += 1;
-                total.append(line.toString() + "\n");
                 // first line of an entry: the name
                 if (lineCount == 1) {
-                    entry.setName(line.toString());
+                    entry.setName(line);
                 } // second line: the score
                 else if (lineCount == 2) {
-                    entry.setScore(Integer.parseInt(line.toString()));
+                    entry.setScore(Integer.parseInt(line));
                 } // third line: the date, which completes the entry
                 else if (lineCount == 3) {
-                    entry.setDate(line.toString());
+                    entry.setDate(line);
                     entryList.add(entry);
                     entry = new ScoreEntry();
                     lineCount = 0;
