@@ -181,13 +181,6 @@ public class WinnerPage extends AppCompatActivity implements TextToSpeech.OnInit
                 return;
             }
 
-            MediaPlayer mp = new MediaPlayer();
-            if (mp.isPlaying()) {
-                mp.stop();
-                mp.reset();
-            }
-            mp.release();
-
             // Speaks 2 s after init without holding up the main thread. A totalScore of 0 throws
             // on the percentage and lands in the catch below.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
